@@ -1,0 +1,97 @@
+package com.almezo.lockscreenkeypad.iphonestyle.util;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class DeviceSettings {
+    public static boolean isBluetoothEnabled() {
+        try {
+            return BluetoothAdapter.getDefaultAdapter().isEnabled();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static int getScreenBrightness(Context context) {
+        try {
+            return Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 255;
+        }
+    }
+
+    public static int getRingerMode(Context context) {
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+    }
+
+    public static boolean isWifiEnabled(Context context) {
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
+    public static void setWifiEnabled(Context context, boolean z) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (z && !wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(true);
+        } else if (!z && wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(false);
+        }
+    }
+
+    public static boolean setBluetoothEnabled(boolean isEnabled) {
+        boolean success = false;
+        try {
+
+            BluetoothAdapter _localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+            _localBluetoothAdapter.isEnabled();
+
+            if (isEnabled) {
+                success = _localBluetoothAdapter.enable();
+            } else {
+                success = _localBluetoothAdapter.disable();
+            }
+
+        } catch (Exception e) {
+        }
+
+        return success;
+    }
+
+    // Cycles silent -> vibrate -> normal -> silent.
+    public static void toggleRingerMode(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int mode = getRingerMode(context);
+        if (mode == 0) {
+            audioManager.setRingerMode(1);
+        } else if (mode == 1) {
+            audioManager.setRingerMode(2);
+        } else if (mode == 2) {
+            audioManager.setRingerMode(0);
+        }
+    }
+
+    // The runnable is run on the calling thread, not started on a new one.
+    public static void setScreenBrightness(final Context context, final int ui) {
+        try {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Settings.System.putInt(context.getContentResolver(), "screen_brightness", ui);
+
+                    Window window = ((Activity) context).getWindow();
+                    WindowManager.LayoutParams lp = window.getAttributes();
+                    lp.screenBrightness = ui / 255f;
+                    window.setAttributes(lp);
+                }
+            }).run();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.almezo.lockscreenkeypad.iphonestyle.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsHelper {
+    private static SharedPreferences lockscreenPrefs = null;
+
+    public static void saveString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("pref", 0).edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static String getString(Context context, String key) {
+        return context.getSharedPreferences("pref", 0).getString(key, "0");
+    }
+
+
+    public static void initLockscreenPrefs(Context context) {
+        lockscreenPrefs = context.getSharedPreferences("LOCKSCREEN", 0);
+    }
+
+    public static void commitString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("pref", 0).edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+}

@@ -1,0 +1,32 @@
+package com.almezo.lockscreenkeypad.iphonestyle.viewos;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomTextview extends TextView {
+	public CustomTextview(Context context) {
+		super(context);
+		setType(context);
+		
+	}
+	
+	public CustomTextview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setType(context);
+	}
+	
+	public CustomTextview(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setType(context);
+	}
+	
+	
+	private void setType(Context context) {
+		Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/ro_medium.ttf");
+		this.setTypeface(myTypeface);
+	}
+	
+
+}
