@@ -68,7 +68,7 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void deliverResult(String str) {
-        PrefsHelper.setValue(this.context, "blurwallpaper", this.path);
+        PrefsHelper.saveString(this.context, "blurwallpaper", this.path);
         this.listener.onSaved(null);
         super.onPostExecute(this.path);
     }

@@ -12,7 +12,7 @@ import com.almezo.lockscreenkeypad.iphonestyle.util.ToastUtil;
 
 public class WallpaperBlurLoader {
     public static void applyWallpaperBlur(final Context context, String str) {
-        if (!PrefsHelper.getValue(context, "imageid").equalsIgnoreCase("0")) {
+        if (!PrefsHelper.getString(context, "imageid").equalsIgnoreCase("0")) {
             new ResourceBlurTask(context, new ResourceBlurListener() {
                 public void onBlurred(Bitmap bitmap) {
                     if (bitmap != null) {
@@ -27,7 +27,7 @@ public class WallpaperBlurLoader {
                     }
                 }
             }).execute(new Integer[]{Integer.valueOf(Integer.parseInt(str))});
-        } else if (!PrefsHelper.getValue(context, "ImagePath").equalsIgnoreCase("")) {
+        } else if (!PrefsHelper.getString(context, "ImagePath").equalsIgnoreCase("")) {
             new FileBlurTask(context, new FileBlurListener() {
                 public void onBlurred(Bitmap bitmap) {
                     if (bitmap != null) {
@@ -35,7 +35,7 @@ public class WallpaperBlurLoader {
                             public void onScaled(Bitmap bitmap) {
                                 new BlurSaveTask(context, bitmap, new BlurSaveListener() {
                                     public void onSaved(String str) {
-                                        ToastUtil.show(context, "Blur wallpaper load compeleted!");
+                                        ToastUtil.showToast(context, "Blur wallpaper load compeleted!");
                                     }
                                 }).execute();
                             }

@@ -29,9 +29,9 @@ import com.almezo.lockscreen.ios.R;
 import com.almezo.lockscreenkeypad.iphonestyle.blur.FileLoadTask;
 import com.almezo.lockscreenkeypad.iphonestyle.blur.ResourceBlurTask;
 import com.almezo.lockscreenkeypad.iphonestyle.adaptero.MyViewpagerAdapter;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.VibrationHelper;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.ScreenLockHelper;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.PrefsHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.VibrationHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.ScreenLockHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.PrefsHelper;
 import com.almezo.lockscreenkeypad.iphonestyle.lockscreeno.LockScreenActivity1;
 import com.almezo.lockscreenkeypad.iphonestyle.viewos.MyMultiTouchView;
 
@@ -81,7 +81,7 @@ public class LockscreenViewService extends Service {
 
 	private void prepareLayoutParams() {
 		ScreenLockHelper screenLockHelper = ScreenLockHelper.getInstance(appContext);
-		boolean ableUseSecure = screenLockHelper.canUseSecure();
+		boolean ableUseSecure = screenLockHelper.isDeviceSecure();
 		secureWindow = ableUseSecure;
 
 		layoutParams = new WindowManager.LayoutParams(
@@ -179,7 +179,7 @@ public class LockscreenViewService extends Service {
 		appContext = this;
 		instance = this;
 
-		PrefsHelper.init(appContext);
+		PrefsHelper.initLockscreenPrefs(appContext);
 
 		if (windowManager != null) {
 			if (lockScreenView != null) {
@@ -224,7 +224,7 @@ public class LockscreenViewService extends Service {
 		if (!PrefsHelper.getString(appContext, "imageid").equalsIgnoreCase("0") ) {
 			new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap) {
+				public void onBlurred(Bitmap bitmap) {
 					try {
 						blurBackgroundView.setBitmapBackground(bitmap);
 					} catch (Exception localException) {
@@ -242,7 +242,7 @@ public class LockscreenViewService extends Service {
 			if(capturedImagePath=="0"){
 				new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 					@Override
-					public void onBitmapLoaded(Bitmap bitmap) {
+					public void onBlurred(Bitmap bitmap) {
 						blurBackgroundView.setBitmapBackground(bitmap);
 					}
 				}).execute(new Integer[] { Integer.valueOf(R.drawable.b03) });
@@ -251,7 +251,7 @@ public class LockscreenViewService extends Service {
 
 				new FileLoadTask(appContext, new FileLoadTask.FileLoadListener() {
 					@Override
-					public void onFileLoaded(Bitmap bitmap) {
+					public void onLoaded(Bitmap bitmap) {
 						blurBackgroundView.setBitmapBackground(bitmap);
 					}
 				}).execute(new String[] { capturedImagePath });
@@ -265,14 +265,14 @@ public class LockscreenViewService extends Service {
 			if (!blurWallPaper.equals("0")) {
 				new FileLoadTask(appContext, new FileLoadTask.FileLoadListener() {
 					@Override
-					public void onFileLoaded(Bitmap bitmap) {
+					public void onLoaded(Bitmap bitmap) {
 						blurBackgroundView.setBitmapBlurBackground(bitmap);
 					}
 				}).execute(new String[] { blurWallPaper });
 			} else {
 				new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 					@Override
-					public void onBitmapLoaded(Bitmap bitmap) {
+					public void onBlurred(Bitmap bitmap) {
 						blurBackgroundView.setBitmapBlurBackground(bitmap);
 					}
 				}).execute(new Integer[] { R.drawable.blur });
@@ -281,7 +281,7 @@ public class LockscreenViewService extends Service {
 		} else {
 			new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap) {
+				public void onBlurred(Bitmap bitmap) {
 					blurBackgroundView.setBitmapBlurBackground(bitmap);
 				}
 			}).execute(new Integer[] { R.drawable.blur });
@@ -350,7 +350,7 @@ public class LockscreenViewService extends Service {
 							}
 
 							if(PrefsHelper.getString(appContext, "Vibrate").equalsIgnoreCase("Yes")){
-								VibrationHelper.vibrate(appContext);
+								VibrationHelper.vibrateShort(appContext);
 							}
 							removeLockView();
 							if (LockScreenActivity1.getInstance() != null) {

@@ -79,7 +79,7 @@ public class MyNLService extends NotificationListenerService {
                         NotificationItem notificationItem = new NotificationItem(appIcon, title, text, stringDate);
 
                         try{
-                            notificationItem.setLargeIcon(appBitmap);
+                            notificationItem.setBitmap(appBitmap);
                         }catch (Exception e){
 
                         }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.almezo.lockscreenkeypad.iphonestyle.utils.ScreenUtils;
+import com.almezo.lockscreenkeypad.iphonestyle.util.ScreenUtils;
 
 public class MyMultiTouchView extends FrameLayout
 {

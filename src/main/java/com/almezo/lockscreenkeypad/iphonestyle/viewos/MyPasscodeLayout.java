@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almezo.lockscreen.ios.R;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.AnimationHelper;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.VibrationHelper;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.PrefsHelper;
-import com.almezo.lockscreenkeypad.iphonestyle.utils.ToastUtil;
+import com.almezo.lockscreenkeypad.iphonestyle.util.AnimationHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.VibrationHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.PrefsHelper;
+import com.almezo.lockscreenkeypad.iphonestyle.util.ToastUtil;
 import com.almezo.lockscreenkeypad.iphonestyle.lockscreeno.LockScreenActivity1;
 import com.almezo.lockscreenkeypad.iphonestyle.serviceos.LockscreenViewService;
 
@@ -95,16 +95,16 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 		if (input.length() > 3) {
 
-			ToastUtil.show(context, "4 Digit Only");
+			ToastUtil.showToast(context, "4 Digit Only");
 
 		}
 		else {
 
 			input = input + digit;
 			updateDots(input);
-			if (PrefsHelper.getPref(context, "Vibrate").equalsIgnoreCase("Yes")) {
+			if (PrefsHelper.getString(context, "Vibrate").equalsIgnoreCase("Yes")) {
 
-				VibrationHelper.vibrate(context);
+				VibrationHelper.vibrateShort(context);
 
 			}
 		}
@@ -144,14 +144,14 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 			Bitmap bit = ((BitmapDrawable) getResources().getDrawable(R.drawable.feelpass)).getBitmap();
 			dot4.setImageBitmap(bit);
-			if (!input.equalsIgnoreCase(PrefsHelper.getPref(context, "Passcode"))) {
+			if (!input.equalsIgnoreCase(PrefsHelper.getString(context, "Passcode"))) {
 
 				try {
 
-					AnimationHelper.shake(context, passLayout);
-					if (PrefsHelper.getPref(context, "Vibrate").equalsIgnoreCase("Yes")) {
+					AnimationHelper.shakeView(context, passLayout);
+					if (PrefsHelper.getString(context, "Vibrate").equalsIgnoreCase("Yes")) {
 
-						VibrationHelper.vibrateOnce(context);
+						VibrationHelper.vibrateLong(context);
 
 					}
 
@@ -162,7 +162,7 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 			} else {
 
-				if (PrefsHelper.getPref(context, "Screen_Sound").equalsIgnoreCase("Yes")) {
+				if (PrefsHelper.getString(context, "Screen_Sound").equalsIgnoreCase("Yes")) {
 
 					MediaPlayer mp4 = MediaPlayer.create(context, R.raw.myunlock);
 
@@ -191,7 +191,7 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 	private void updateVisibility() {
 
-		if (PrefsHelper.getPref(context, "SetPasscode").toString().equalsIgnoreCase("NO") || PrefsHelper.getPref(context, "SetPasscode").toString().equalsIgnoreCase("0")) {
+		if (PrefsHelper.getString(context, "SetPasscode").toString().equalsIgnoreCase("NO") || PrefsHelper.getString(context, "SetPasscode").toString().equalsIgnoreCase("0")) {
 			setVisibility(View.GONE);
 		}
 		else {
