@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -86,9 +88,14 @@ public class LockScreenTest {
         ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "jpg", blur);
         PrefsHelper.saveString(app, "SetPasscode", "Yes");
         PrefsHelper.saveString(app, "blurwallpaper", blur.getPath());
+        PrefsHelper.saveString(app, "ImagePath", blur.getPath());
         View lockView = lockOnScreenOff();
-        Bitmap shown = ((BitmapDrawable) lockView.findViewById(R.id.giv_layout_lockscreen_blurbackground).getBackground()).getBitmap();
+        View background = lockView.findViewById(R.id.giv_layout_lockscreen_blurbackground);
+        Bitmap shown = ((BitmapDrawable) background.getBackground()).getBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
+        Bitmap wallpaper = ReflectionHelpers.getField(background, "backgroundBitmap");
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, wallpaper.getWidth() + "x" + wallpaper.getHeight());
     }
 
     @Test
@@ -184,7 +191,9 @@ public class LockScreenTest {
         ServiceController<MyService> myService = Robolectric.buildService(MyService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        activity = Robolectric.buildActivity(LockScreenActivity1.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity1.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(LockScreenActivity1.class, started).setup().get();
         assertSame(activity, LockScreenActivity1.getInstance());
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(LockscreenViewService.class).create();
