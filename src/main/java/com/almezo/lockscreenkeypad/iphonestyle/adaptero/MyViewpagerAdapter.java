@@ -83,15 +83,16 @@ public class MyViewpagerAdapter extends PagerAdapter {
                 adapter.addAll(MyApplication.itemList);
             }
         };
+        // Held by the application: a later service may remove this view after its own service is gone
         listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                context.registerReceiver(listReceiver, new IntentFilter("com.ln.NOTIFICATION_LISTENER_EXAMPLE"));
+                context.getApplicationContext().registerReceiver(listReceiver, new IntentFilter("com.ln.NOTIFICATION_LISTENER_EXAMPLE"));
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
-                context.unregisterReceiver(listReceiver);
+                context.getApplicationContext().unregisterReceiver(listReceiver);
             }
         });
         return listView;

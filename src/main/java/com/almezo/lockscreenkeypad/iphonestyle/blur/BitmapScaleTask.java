@@ -22,7 +22,7 @@ public class BitmapScaleTask extends AsyncTask<Integer, Void, Bitmap> {
         Bitmap bitmap = this.bitmap;
         bitmap = BitmapTransform.blur(this.context, bitmap, params[0].intValue());
         if (bitmap.getWidth() > this.screenWidth || bitmap.getHeight() > this.screenHeight) {
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            if (bitmap.getWidth() >= bitmap.getHeight()) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (this.screenWidth * bitmap.getHeight()) / bitmap.getWidth(), true);
             } else if (bitmap.getWidth() < bitmap.getHeight()) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, (this.screenHeight * bitmap.getWidth()) / bitmap.getHeight(), this.screenHeight, true);

@@ -38,6 +38,7 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
             scanFile(this.outputFile);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         this.path = this.outputFile.getAbsolutePath();
     }
@@ -69,7 +70,9 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
 
     protected void deliverResult(String str) {
         PrefsHelper.saveString(this.context, "blurwallpaper", this.path);
-        this.listener.onSaved(null);
+        if (this.path != null) {
+            this.listener.onSaved(null);
+        }
         super.onPostExecute(this.path);
     }
 

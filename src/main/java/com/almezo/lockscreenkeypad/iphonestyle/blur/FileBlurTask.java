@@ -36,8 +36,8 @@ public class FileBlurTask extends AsyncTask<String, Void, Bitmap> {
         } catch (Exception e2) {
         }
         try {
-            // height is taken from the decoded bitmap, width from the rotated one
-            bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (bitmap2.getHeight() * this.screenWidth) / bitmap.getWidth(), true);
+            // height and width are both taken from the rotated bitmap
+            bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (bitmap.getHeight() * this.screenWidth) / bitmap.getWidth(), true);
         } catch (Exception e3) {
             e3.printStackTrace();
         }

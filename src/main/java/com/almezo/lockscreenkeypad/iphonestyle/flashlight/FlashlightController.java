@@ -64,6 +64,7 @@ public class FlashlightController {
                     camera.startPreview();
                 }
             } catch (RuntimeException e) {
+                flashOn = false;
             }
         }
     }

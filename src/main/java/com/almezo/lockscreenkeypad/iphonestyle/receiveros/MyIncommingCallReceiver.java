@@ -30,6 +30,8 @@ public class MyIncommingCallReceiver extends BroadcastReceiver
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
+			// Each broadcast's listener hears the state once, then is removed
+			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 			if (LockScreenActivity1.getInstance() != null) {
 				if ((state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK)) {
 					new CallEndTask().execute();

@@ -26,16 +26,17 @@ public class MyLockScreenReceiver extends BroadcastReceiver   {
 
         }else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock(context.getPackageName());
-            keyguardLock.disableKeyguard();
-            launchLockScreen();
-
             Intent myService = new Intent(context, MyService.class);
             SharedPreferences pref = context.getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
             Boolean lock = pref.getBoolean("lockscreen1", false);
-            if(lock)
+            if(lock) {
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock(context.getPackageName());
+                keyguardLock.disableKeyguard();
+                launchLockScreen();
+
                 context.startService(myService);
+            }
         }
     }
 

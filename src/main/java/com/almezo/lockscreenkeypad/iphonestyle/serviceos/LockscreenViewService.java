@@ -60,8 +60,7 @@ public class LockscreenViewService extends Service {
 	private TextView networkText;
 
 	public LockscreenViewService() {
-		// Every new service instance starts without a shared lock view
-		lockScreenView = null;
+		// A lock view left by an earlier instance stays shared, for onCreate to remove
 		state = 0;
 	}
 
@@ -239,7 +238,7 @@ public class LockscreenViewService extends Service {
 				capturedImagePath = PrefsHelper.getString(appContext, "ImagePath");
 			}
 
-			if(capturedImagePath=="0"){
+			if(capturedImagePath == null || capturedImagePath.equals("0")){
 				new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 					@Override
 					public void onBlurred(Bitmap bitmap) {
@@ -345,6 +344,12 @@ public class LockscreenViewService extends Service {
 							if(PrefsHelper.getString(appContext, "Screen_Sound").equalsIgnoreCase("Yes")){
 								MediaPlayer mediaPlayer = MediaPlayer.create(appContext,R.raw.myunlock);
 								if(mediaPlayer != null){
+									mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										@Override
+										public void onCompletion(MediaPlayer mp) {
+											mp.release();
+										}
+									});
 									mediaPlayer.start();
 								}
 							}
@@ -358,25 +363,25 @@ public class LockscreenViewService extends Service {
 								stopService(intent);
 								LockScreenActivity1.getInstance().finish();
 							}
-							onDestroy();
+							stopSelf();
 						}
 					}
+				}
 
-					if(position == 1 && positionOffsetPixels == 0f && positionOffset == 0f)
-					{
-						if(position == 1){
+				if(position == 1 && positionOffsetPixels == 0f && positionOffset == 0f)
+				{
+					if(position == 1){
 
-							if(!PrefsHelper.getString(appContext, "SetPasscode").equalsIgnoreCase("No") ){
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
-									blurBackgroundView.setAlphaBackground(255);
-									blurLayout.setAlpha(0f);
-								}
+						if(!PrefsHelper.getString(appContext, "SetPasscode").equalsIgnoreCase("No") ){
+							if (android.os.Build.VERSION.SDK_INT >= 11) {
+								blurBackgroundView.setAlphaBackground(255);
+								blurLayout.setAlpha(0f);
+							}
 
-							}else{
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
+						}else{
+							if (android.os.Build.VERSION.SDK_INT >= 11) {
 
-									backgroundLayout.setAlpha(1f);
-								}
+								backgroundLayout.setAlpha(1f);
 							}
 						}
 					}

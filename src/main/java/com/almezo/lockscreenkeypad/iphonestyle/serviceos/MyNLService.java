@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.almezo.lockscreenkeypad.iphonestyle.model.NotificationItem;
 import com.almezo.lockscreenkeypad.iphonestyle.lockscreeno.MyApplication;
@@ -29,13 +30,13 @@ public class MyNLService extends NotificationListenerService {
         commandReceiver = new CommandReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-        registerReceiver(commandReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
     }
 
 
@@ -60,8 +61,8 @@ public class MyNLService extends NotificationListenerService {
                     String text;
 
                     try {
-                        title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-                        text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+                        title = n.extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                        text = n.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                         Drawable appIcon = getPackageManager().getApplicationIcon(sbn.getPackageName());
                         Bitmap appBitmap = null;
                         Long notiTime = sbn.getPostTime();
@@ -102,9 +103,9 @@ public class MyNLService extends NotificationListenerService {
         public void onReceive(Context context, Intent intent) {
             String command = intent.getStringExtra("command");
 
-            if (command.equals("clearall")) {
+            if ("clearall".equals(command)) {
                 MyNLService.this.cancelAllNotifications();
-            } else if (command.equals("list")) {
+            } else if ("list".equals(command)) {
                 MyNLService.this.refreshNotifications();
              }
         }

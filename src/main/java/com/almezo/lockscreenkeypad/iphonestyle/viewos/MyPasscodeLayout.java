@@ -167,6 +167,12 @@ public class MyPasscodeLayout extends RelativeLayout {
 					MediaPlayer mp4 = MediaPlayer.create(context, R.raw.myunlock);
 
 					if (mp4 != null) {
+						mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						mp4.start();
 					}
 
@@ -181,7 +187,7 @@ public class MyPasscodeLayout extends RelativeLayout {
 					LockScreenActivity1.getInstance().finish();
 				}
 
-				((LockscreenViewService) context).onDestroy();
+				((LockscreenViewService) context).stopSelf();
 
 			}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.os.Environment;
@@ -50,14 +51,18 @@ public class WallpaperBlurLoaderTest {
     }
 
     @Test
-    public void blursTheChosenFile() throws IOException {
-        String path = jpeg(60, 40, "wallpaper.jpg").getAbsolutePath();
+    public void blursTheChosenFileTurnedUpright() throws IOException {
+        File file = jpeg(100, 50, "wallpaper.jpg");
+        turnByExif(file);
+        String path = file.getAbsolutePath();
         PrefsHelper.saveString(app, "ImagePath", path);
         WallpaperBlurLoader.applyWallpaperBlur(app, path);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(saved.exists());
         assertEquals(saved.getAbsolutePath(), PrefsHelper.getString(app, "blurwallpaper"));
         assertEquals("Blur wallpaper load compeleted!", ShadowToast.getTextOfLatestToast());
+        Bitmap blurred = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(2 * blurred.getWidth(), blurred.getHeight());
     }
 
     @Test
@@ -81,12 +86,16 @@ public class WallpaperBlurLoaderTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         assertEquals(40, ExifRotator.rotate(bitmap, file.getPath()).getWidth());
 
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
+        turnByExif(file);
         Bitmap turned = ExifRotator.rotate(bitmap, file.getPath());
         assertEquals(20, turned.getWidth());
         assertEquals(40, turned.getHeight());
+    }
+
+    private static void turnByExif(File file) throws IOException {
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
     }
 
     private File jpeg(int width, int height, String name) throws IOException {

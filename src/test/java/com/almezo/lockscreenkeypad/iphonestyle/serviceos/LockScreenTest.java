@@ -1,6 +1,7 @@
 package com.almezo.lockscreenkeypad.iphonestyle.serviceos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -34,12 +36,14 @@ import com.almezo.lockscreenkeypad.iphonestyle.viewos.MyPasscodeLayout;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,7 +59,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LockScreenActivity1> lockActivity;
     private LockScreenActivity1 activity;
+    private ServiceController<LockscreenViewService> lockService;
 
     @Before
     public void setUp() {
@@ -63,10 +69,20 @@ public class LockScreenTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier");
     }
 
+    // The lock view is shared by every service instance: take it down after each test
+    @After
+    public void tearDown() {
+        LockscreenViewService.removeLockView();
+    }
+
     @Test
     public void screenOffShowsTheLockViewWithTheNetworkOperator() {
         View lockView = lockOnScreenOff();
         assertEquals("Carrier", text(lockView, R.id.txv_layout_lockscreen_network));
+        lockService.destroy();
+        Robolectric.buildService(LockscreenViewService.class).create();
+        idle();
+        assertEquals(1, lockViews().size());
     }
 
     @Test
@@ -99,9 +115,30 @@ public class LockScreenTest {
     }
 
     @Test
+    public void emptyImagePathShowsTheDefaultWallpaper() {
+        PrefsHelper.saveString(app, "ImagePath", "");
+        View background = lockOnScreenOff().findViewById(R.id.giv_layout_lockscreen_blurbackground);
+        assertNotNull(ReflectionHelpers.getField(background, "backgroundBitmap"));
+    }
+
+    @Test
     public void swipeToThePageBeforeUnlocksWithoutPasscode() {
         PrefsHelper.saveString(app, "SetPasscode", "No");
+        swipeToThePageBefore(lockOnScreenOff());
+        assertUnlocked();
+    }
+
+    @Test
+    public void swipeUnlockStopsTheServiceWhenTheActivityIsGone() {
+        PrefsHelper.saveString(app, "SetPasscode", "No");
         View lockView = lockOnScreenOff();
+        lockActivity.destroy();
+        swipeToThePageBefore(lockView);
+        assertEquals(0, lockViews().size());
+        assertTrue(shadowOf(LockscreenViewService.getInstance()).isStoppedBySelf());
+    }
+
+    private static void swipeToThePageBefore(View lockView) {
         ViewPager pager = (ViewPager) lockView.findViewById(R.id.vpg_layout_lockscreen_bettery);
         long time = SystemClock.uptimeMillis();
         float[] fingerX = {10, 60, 400};
@@ -110,7 +147,6 @@ public class LockScreenTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, fingerX[i], 200, 0));
         }
         idle();
-        assertUnlocked();
     }
 
     @Test
@@ -142,7 +178,7 @@ public class LockScreenTest {
         app.getSharedPreferences("sharepreference", 0).edit().putBoolean("lockscreen1", false).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        assertEquals(LockScreenActivity1.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(shadowOf(app).getNextStartedService());
 
         app.getSharedPreferences("sharepreference", 0).edit().putBoolean("lockscreen1", true).commit();
@@ -178,10 +214,12 @@ public class LockScreenTest {
         assertEquals("Anna", text(list.getAdapter().getView(0, null, list), R.id.txv_layout_notification_title));
         assertEquals("Ben", ((NotificationItem) list.getAdapter().getItem(1)).getTitle());
 
-        app.sendBroadcast(new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "clearall"));
+        LocalBroadcastManager commands = LocalBroadcastManager.getInstance(app);
+        commands.sendBroadcast(new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE"));
+        commands.sendBroadcast(new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "clearall"));
         idle();
         assertEquals(0, listener.getActiveNotifications().length);
-        app.sendBroadcast(new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "list"));
+        commands.sendBroadcast(new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "list"));
         idle();
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -193,10 +231,11 @@ public class LockScreenTest {
         idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity1.class.getName(), started.getComponent().getClassName());
-        activity = Robolectric.buildActivity(LockScreenActivity1.class, started).setup().get();
+        lockActivity = Robolectric.buildActivity(LockScreenActivity1.class, started).setup();
+        activity = lockActivity.get();
         assertSame(activity, LockScreenActivity1.getInstance());
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Robolectric.buildService(LockscreenViewService.class).create();
+        lockService = Robolectric.buildService(LockscreenViewService.class).create();
         idle();
         myService.destroy();
         assertEquals(1, lockViews().size());
