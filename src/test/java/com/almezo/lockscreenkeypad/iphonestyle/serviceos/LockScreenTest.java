@@ -60,7 +60,6 @@ import java.util.List;
 public class LockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<LockScreenActivity1> lockActivity;
-    private LockScreenActivity1 activity;
     private ServiceController<LockscreenViewService> lockService;
 
     @Before
@@ -232,8 +231,7 @@ public class LockScreenTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity1.class.getName(), started.getComponent().getClassName());
         lockActivity = Robolectric.buildActivity(LockScreenActivity1.class, started).setup();
-        activity = lockActivity.get();
-        assertSame(activity, LockScreenActivity1.getInstance());
+        assertSame(lockActivity.get(), LockScreenActivity1.getInstance());
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         lockService = Robolectric.buildService(LockscreenViewService.class).create();
         idle();
@@ -244,7 +242,7 @@ public class LockScreenTest {
 
     private void assertUnlocked() {
         assertEquals(0, lockViews().size());
-        assertTrue(activity.isFinishing());
+        assertTrue(lockActivity.get().isFinishing());
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
