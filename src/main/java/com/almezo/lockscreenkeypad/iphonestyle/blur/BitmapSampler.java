@@ -23,12 +23,11 @@ public class BitmapSampler {
     }
 
     public static Bitmap scaleAndCrop(Bitmap bitmap, int dstWidth, int dstHeight, ScaleMode scaleMode) {
-        Bitmap createBitmap;
         Rect cropRect = cropRect(bitmap.getWidth(), bitmap.getHeight(), dstWidth, dstHeight, scaleMode);
         Rect fitRect = fitRect(bitmap.getWidth(), bitmap.getHeight(), dstWidth, dstHeight, scaleMode);
-        createBitmap = Bitmap.createBitmap(fitRect.width(), fitRect.height(), Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawBitmap(bitmap, cropRect, fitRect, new Paint(2));
-        return createBitmap;
+        Bitmap scaledBitmap = Bitmap.createBitmap(fitRect.width(), fitRect.height(), Bitmap.Config.ARGB_8888);
+        new Canvas(scaledBitmap).drawBitmap(bitmap, cropRect, fitRect, new Paint(2));
+        return scaledBitmap;
     }
 
     public static int calcSampleSize(int srcWidth, int srcHeight, int dstWidth, int dstHeight, ScaleMode scaleMode) {
@@ -52,13 +51,13 @@ public class BitmapSampler {
         if (scaleMode != ScaleMode.CROP) {
             return new Rect(0, 0, srcWidth, srcHeight);
         }
-        float f = ((float) dstWidth) / ((float) dstHeight);
-        if (((float) srcWidth) / ((float) srcHeight) > f) {
-            int cropWidth = (int) (((float) srcHeight) * f);
+        float dstRatio = ((float) dstWidth) / ((float) dstHeight);
+        if (((float) srcWidth) / ((float) srcHeight) > dstRatio) {
+            int cropWidth = (int) (((float) srcHeight) * dstRatio);
             int left = (srcWidth - cropWidth) / 2;
             return new Rect(left, 0, cropWidth + left, srcHeight);
         }
-        int cropHeight = (int) (((float) srcWidth) / f);
+        int cropHeight = (int) (((float) srcWidth) / dstRatio);
         int top = (srcHeight - cropHeight) / 2;
         return new Rect(0, top, srcWidth, cropHeight + top);
     }
@@ -67,7 +66,7 @@ public class BitmapSampler {
         if (scaleMode != ScaleMode.FIT) {
             return new Rect(0, 0, dstWidth, dstHeight);
         }
-        float f = ((float) srcWidth) / ((float) srcHeight);
-        return f > ((float) dstWidth) / ((float) dstHeight) ? new Rect(0, 0, dstWidth, (int) (((float) dstWidth) / f)) : new Rect(0, 0, (int) (f * ((float) dstHeight)), dstHeight);
+        float srcRatio = ((float) srcWidth) / ((float) srcHeight);
+        return srcRatio > ((float) dstWidth) / ((float) dstHeight) ? new Rect(0, 0, dstWidth, (int) (((float) dstWidth) / srcRatio)) : new Rect(0, 0, (int) (srcRatio * ((float) dstHeight)), dstHeight);
     }
 }

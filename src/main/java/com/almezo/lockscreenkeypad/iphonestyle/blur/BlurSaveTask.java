@@ -20,13 +20,13 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
     private String path;
 
     public interface BlurSaveListener {
-        void onSaved(String str);
+        void onSaved(String path);
     }
 
     private void saveBitmap() {
-        File absoluteFile = new File(Environment.getExternalStorageDirectory().toString() + "/LockScreenIos9");
-        absoluteFile.mkdirs();
-        this.outputFile = new File(absoluteFile, "blurwallpaper.jpg");
+        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/LockScreenIos9");
+        directory.mkdirs();
+        this.outputFile = new File(directory, "blurwallpaper.jpg");
         if (this.outputFile.exists()) {
             this.outputFile.delete();
         }
@@ -64,11 +64,11 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
         return this.path;
     }
 
-    protected void onPostExecute(String str) {
-        deliverResult(str);
+    protected void onPostExecute(String result) {
+        deliverResult(result);
     }
 
-    protected void deliverResult(String str) {
+    protected void deliverResult(String result) {
         PrefsHelper.saveString(this.context, "blurwallpaper", this.path);
         if (this.path != null) {
             this.listener.onSaved(null);

@@ -20,26 +20,26 @@ public class FileBlurTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected Bitmap blurFile(String... params) {
-        String str = params[0];
+        String path = params[0];
         Bitmap bitmap = null;
-        Bitmap bitmap2 = null;
+        Bitmap decodedBitmap = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(str);
+            FileInputStream fileInputStream = new FileInputStream(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = 0;
-            bitmap2 = BitmapFactory.decodeStream(fileInputStream, null, options);
+            decodedBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
             fileInputStream.close();
-            bitmap = ExifRotator.rotate(bitmap2, str);
+            bitmap = ExifRotator.rotate(decodedBitmap, path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             // height and width are both taken from the rotated bitmap
             bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (bitmap.getHeight() * this.screenWidth) / bitmap.getWidth(), true);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bitmap;
     }

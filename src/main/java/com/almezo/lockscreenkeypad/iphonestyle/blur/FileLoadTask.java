@@ -20,16 +20,16 @@ public class FileLoadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected Bitmap loadFile(String... params) {
-        String str = params[0];
+        String path = params[0];
         Bitmap bitmap = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(str);
+            FileInputStream fileInputStream = new FileInputStream(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = 1;
             bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
             fileInputStream.close();
-            bitmap = ExifRotator.rotate(bitmap, str);
+            bitmap = ExifRotator.rotate(bitmap, path);
             if (bitmap.getWidth() > this.screenWidth) {
             }
             if (bitmap.getHeight() <= this.screenHeight) {
@@ -38,11 +38,11 @@ public class FileLoadTask extends AsyncTask<String, Void, Bitmap> {
             bitmap.getHeight();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (this.screenWidth * bitmap.getHeight()) / bitmap.getWidth(), true);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             bitmap = null;
         }
         if (bitmap == null) {

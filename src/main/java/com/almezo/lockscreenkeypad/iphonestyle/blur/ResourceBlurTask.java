@@ -19,18 +19,18 @@ public class ResourceBlurTask extends AsyncTask<Integer, Void, Bitmap> {
     }
 
     protected Bitmap blurResource(Integer... params) {
-        int intValue = params[0].intValue();
+        int resId = params[0].intValue();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), intValue, options);
+        Bitmap decodedResource = BitmapFactory.decodeResource(this.context.getResources(), resId, options);
         Bitmap bitmap;
         try {
-            Bitmap scaledResource = BitmapSampler.decodeResourceScaled(this.context.getResources(), intValue, this.screenWidth, this.screenHeight, ScaleMode.CROP);
-            bitmap = BitmapSampler.scaleAndCrop(scaledResource, this.screenWidth, (this.screenWidth * decodeResource.getHeight()) / decodeResource.getWidth(), ScaleMode.CROP);
+            Bitmap scaledResource = BitmapSampler.decodeResourceScaled(this.context.getResources(), resId, this.screenWidth, this.screenHeight, ScaleMode.CROP);
+            bitmap = BitmapSampler.scaleAndCrop(scaledResource, this.screenWidth, (this.screenWidth * decodedResource.getHeight()) / decodedResource.getWidth(), ScaleMode.CROP);
             scaledResource.recycle();
         } catch (Exception e) {
             e.printStackTrace();
-            bitmap = decodeResource;
+            bitmap = decodedResource;
         }
         return bitmap;
     }

@@ -11,7 +11,7 @@ import com.almezo.lockscreenkeypad.iphonestyle.util.PrefsHelper;
 import com.almezo.lockscreenkeypad.iphonestyle.util.ToastUtil;
 
 public class WallpaperBlurLoader {
-    public static void applyWallpaperBlur(final Context context, String str) {
+    public static void applyWallpaperBlur(final Context context, String wallpaper) {
         if (!PrefsHelper.getString(context, "imageid").equalsIgnoreCase("0")) {
             new ResourceBlurTask(context, new ResourceBlurListener() {
                 public void onBlurred(Bitmap bitmap) {
@@ -19,14 +19,14 @@ public class WallpaperBlurLoader {
                         new BitmapScaleTask(context, bitmap, new BitmapScaleListener() {
                             public void onScaled(Bitmap bitmap) {
                                 new BlurSaveTask(context, bitmap, new BlurSaveListener() {
-                                    public void onSaved(String str) {
+                                    public void onSaved(String path) {
                                     }
                                 }).execute();
                             }
                         }).execute(new Integer[]{Integer.valueOf(25)});
                     }
                 }
-            }).execute(new Integer[]{Integer.valueOf(Integer.parseInt(str))});
+            }).execute(new Integer[]{Integer.valueOf(Integer.parseInt(wallpaper))});
         } else if (!PrefsHelper.getString(context, "ImagePath").equalsIgnoreCase("")) {
             new FileBlurTask(context, new FileBlurListener() {
                 public void onBlurred(Bitmap bitmap) {
@@ -34,7 +34,7 @@ public class WallpaperBlurLoader {
                         new BitmapScaleTask(context, bitmap, new BitmapScaleListener() {
                             public void onScaled(Bitmap bitmap) {
                                 new BlurSaveTask(context, bitmap, new BlurSaveListener() {
-                                    public void onSaved(String str) {
+                                    public void onSaved(String path) {
                                         ToastUtil.showToast(context, "Blur wallpaper load compeleted!");
                                     }
                                 }).execute();
@@ -42,7 +42,7 @@ public class WallpaperBlurLoader {
                         }).execute(new Integer[]{Integer.valueOf(25)});
                     }
                 }
-            }).execute(new String[]{str});
+            }).execute(new String[]{wallpaper});
         }
     }
 }

@@ -226,7 +226,7 @@ public class LockscreenViewService extends Service {
 				public void onBlurred(Bitmap bitmap) {
 					try {
 						blurBackgroundView.setBitmapBackground(bitmap);
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}).execute(new Integer[] { Integer.parseInt(imgId) });
@@ -294,7 +294,7 @@ public class LockscreenViewService extends Service {
 
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				LockscreenViewService.this.applyFullscreenFlags();
 				return false;
 			}

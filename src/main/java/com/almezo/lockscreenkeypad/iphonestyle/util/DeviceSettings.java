@@ -35,11 +35,11 @@ public class DeviceSettings {
         return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
-    public static void setWifiEnabled(Context context, boolean z) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (z && !wifiManager.isWifiEnabled()) {
+        if (enabled && !wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
-        } else if (!z && wifiManager.isWifiEnabled()) {
+        } else if (!enabled && wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(false);
         }
     }
@@ -48,14 +48,14 @@ public class DeviceSettings {
         boolean success = false;
         try {
 
-            BluetoothAdapter _localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-            _localBluetoothAdapter.isEnabled();
+            bluetoothAdapter.isEnabled();
 
             if (isEnabled) {
-                success = _localBluetoothAdapter.enable();
+                success = bluetoothAdapter.enable();
             } else {
-                success = _localBluetoothAdapter.disable();
+                success = bluetoothAdapter.disable();
             }
 
         } catch (Exception e) {
@@ -78,16 +78,16 @@ public class DeviceSettings {
     }
 
     // The runnable is run on the calling thread, not started on a new one.
-    public static void setScreenBrightness(final Context context, final int ui) {
+    public static void setScreenBrightness(final Context context, final int brightness) {
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Settings.System.putInt(context.getContentResolver(), "screen_brightness", ui);
+                    Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
 
                     Window window = ((Activity) context).getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.screenBrightness = ui / 255f;
+                    lp.screenBrightness = brightness / 255f;
                     window.setAttributes(lp);
                 }
             }).run();

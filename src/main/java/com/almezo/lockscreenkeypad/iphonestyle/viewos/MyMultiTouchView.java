@@ -73,8 +73,8 @@ public class MyMultiTouchView extends FrameLayout
     
     public void setBitmapBlurBackground(Bitmap bit)
     {
-    	BitmapDrawable drawbale=new BitmapDrawable(bit);
-    	setBackgroundDrawable(drawbale);
+    	BitmapDrawable drawable=new BitmapDrawable(bit);
+    	setBackgroundDrawable(drawable);
         invalidate();
    
     }

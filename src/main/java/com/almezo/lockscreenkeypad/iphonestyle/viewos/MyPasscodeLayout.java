@@ -164,16 +164,16 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 				if (PrefsHelper.getString(context, "Screen_Sound").equalsIgnoreCase("Yes")) {
 
-					MediaPlayer mp4 = MediaPlayer.create(context, R.raw.myunlock);
+					MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.myunlock);
 
-					if (mp4 != null) {
-						mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					if (mediaPlayer != null) {
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								mp.release();
 							}
 						});
-						mp4.start();
+						mediaPlayer.start();
 					}
 
 				}
