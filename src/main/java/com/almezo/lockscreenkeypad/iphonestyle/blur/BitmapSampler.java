@@ -26,7 +26,7 @@ public class BitmapSampler {
         Rect cropRect = cropRect(bitmap.getWidth(), bitmap.getHeight(), dstWidth, dstHeight, scaleMode);
         Rect fitRect = fitRect(bitmap.getWidth(), bitmap.getHeight(), dstWidth, dstHeight, scaleMode);
         Bitmap scaledBitmap = Bitmap.createBitmap(fitRect.width(), fitRect.height(), Bitmap.Config.ARGB_8888);
-        new Canvas(scaledBitmap).drawBitmap(bitmap, cropRect, fitRect, new Paint(2));
+        new Canvas(scaledBitmap).drawBitmap(bitmap, cropRect, fitRect, new Paint(Paint.FILTER_BITMAP_FLAG));
         return scaledBitmap;
     }
 

@@ -50,7 +50,7 @@ public class BlurSaveTask extends AsyncTask<Void, Void, String> {
     }
 
     private void scanFile(File file) {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         this.context.sendBroadcast(intent);
     }

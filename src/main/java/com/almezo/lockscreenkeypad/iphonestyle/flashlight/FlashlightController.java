@@ -91,11 +91,11 @@ public class FlashlightController {
     public void switchFlash(boolean isOn) {
         if (isOn) {
             setFlashOn(true);
-            new TorchOnTask().execute(new Void[0]);
+            new TorchOnTask().execute();
             return;
         }
         setFlashOn(false);
-        new TorchOffTask().execute(new Void[0]);
+        new TorchOffTask().execute();
     }
 
     public void setFlashOff() {

@@ -90,7 +90,7 @@ public class LockscreenViewService extends Service {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			layoutParams.flags = ableUseSecure && secureOverride ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 					: WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
 		} else {
@@ -150,11 +150,11 @@ public class LockscreenViewService extends Service {
 
 	public void applyFullscreenFlags() {
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				lockScreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 			}
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				lockScreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -300,7 +300,7 @@ public class LockscreenViewService extends Service {
 			}
 		});
 
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			blurLayout.setAlpha(0f);
 		}
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -323,14 +323,14 @@ public class LockscreenViewService extends Service {
 
 					if(PrefsHelper.getString(appContext, "SetPasscode").equalsIgnoreCase("No") ){
 
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							backgroundLayout.setAlpha(alphaOffset);
 						}
 
 
 					}else{
 						int alpha = (int) (255 * alphaOffset);
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 							blurBackgroundView.setAlphaBackground(alpha);
 							blurLayout.setAlpha(1f - alphaOffset);
@@ -373,13 +373,13 @@ public class LockscreenViewService extends Service {
 					if(position == 1){
 
 						if(!PrefsHelper.getString(appContext, "SetPasscode").equalsIgnoreCase("No") ){
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								blurBackgroundView.setAlphaBackground(255);
 								blurLayout.setAlpha(0f);
 							}
 
 						}else{
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 								backgroundLayout.setAlpha(1f);
 							}

@@ -20,7 +20,7 @@ public class DeviceSettings {
 
     public static int getScreenBrightness(Context context) {
         try {
-            return Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             e.printStackTrace();
             return 255;
@@ -68,12 +68,12 @@ public class DeviceSettings {
     public static void toggleRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = getRingerMode(context);
-        if (mode == 0) {
-            audioManager.setRingerMode(1);
-        } else if (mode == 1) {
-            audioManager.setRingerMode(2);
-        } else if (mode == 2) {
-            audioManager.setRingerMode(0);
+        if (mode == AudioManager.RINGER_MODE_SILENT) {
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        } else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        } else if (mode == AudioManager.RINGER_MODE_NORMAL) {
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
     }
 
@@ -83,7 +83,7 @@ public class DeviceSettings {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Settings.System.putInt(context.getContentResolver(), "screen_brightness", brightness);
+                    Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
                     Window window = ((Activity) context).getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();

@@ -20,12 +20,12 @@ public class ScreenLockHelper {
 
     @SuppressLint("NewApi")
     public boolean isDeviceSecure() {
-        KeyguardManager keyguardManager = (KeyguardManager) this.context.getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager == null) {
             return false;
         }
         PrefsHelper.initLockscreenPrefs(this.context);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         return keyguardManager.isKeyguardSecure();

@@ -12,7 +12,7 @@ public class ToastUtil {
         } else {
             toast = new Toast(context);
         }
-        toast = Toast.makeText(context, string, 0);
+        toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
         toast.show();
     }
 }
