@@ -30,12 +30,6 @@ public class FileLoadTask extends AsyncTask<String, Void, Bitmap> {
             bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
             fileInputStream.close();
             bitmap = ExifRotator.rotate(bitmap, path);
-            if (bitmap.getWidth() > this.screenWidth) {
-            }
-            if (bitmap.getHeight() <= this.screenHeight) {
-            }
-            bitmap.getWidth();
-            bitmap.getHeight();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -44,9 +38,6 @@ public class FileLoadTask extends AsyncTask<String, Void, Bitmap> {
             bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (this.screenWidth * bitmap.getHeight()) / bitmap.getWidth(), true);
         } catch (Exception e) {
             bitmap = null;
-        }
-        if (bitmap == null) {
-            return null;
         }
         return bitmap;
     }

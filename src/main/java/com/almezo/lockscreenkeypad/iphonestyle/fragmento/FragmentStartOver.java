@@ -71,7 +71,6 @@ public class FragmentStartOver extends Fragment {
             return;
         }
 
-        MyFirstActivity rollActivity = (MyFirstActivity) getActivity();
         boolean canDrawOverlays = Settings.canDrawOverlays(getActivity());
         if (canDrawOverlays) {
             textViewAllowDrawingOverOther.setText(R.string.start_drawing_over_apps_desc_enabled);

@@ -67,7 +67,7 @@ public class MyIncommingCallReceiver extends BroadcastReceiver
 				Intent intent = new Intent(LockScreenActivity1.getInstance(), LockscreenViewService.class);
 				context.stopService(intent);
 
-				LockscreenViewService.getInstance().removeLockView();
+				LockscreenViewService.removeLockView();
 				LockScreenActivity1.getInstance().finish();
 			}
 		}

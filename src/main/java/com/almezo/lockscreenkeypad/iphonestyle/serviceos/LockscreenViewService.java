@@ -212,7 +212,7 @@ public class LockscreenViewService extends Service {
 		lightFont = Typeface.createFromAsset(getAssets(), "fonts/lightfont.otf");
 		networkFont = Typeface.createFromAsset(getAssets(), "fonts/test123.otf");
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		networkText.setText(manager.getNetworkOperatorName().toString());
+		networkText.setText(manager.getNetworkOperatorName());
 		networkText.setTypeface(networkFont);
 		batteryText.setTypeface(networkFont);
 		registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -220,7 +220,7 @@ public class LockscreenViewService extends Service {
 
 		String imgId = PrefsHelper.getString(appContext, "imageid");
 
-		if (!PrefsHelper.getString(appContext, "imageid").equalsIgnoreCase("0") ) {
+		if (!imgId.equalsIgnoreCase("0") ) {
 			new ResourceBlurTask(appContext, new ResourceBlurTask.ResourceBlurListener() {
 				@Override
 				public void onBlurred(Bitmap bitmap) {

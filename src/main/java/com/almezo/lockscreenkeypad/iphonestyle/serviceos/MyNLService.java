@@ -73,7 +73,7 @@ public class MyNLService extends NotificationListenerService {
                         String stringDate = sdf.format(itemDate);
 
                         try{
-                            appBitmap = (Bitmap)n.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+                            appBitmap = n.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
                         }catch (Exception e){
                         }
 

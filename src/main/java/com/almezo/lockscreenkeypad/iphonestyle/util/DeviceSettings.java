@@ -50,8 +50,6 @@ public class DeviceSettings {
 
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-            bluetoothAdapter.isEnabled();
-
             if (isEnabled) {
                 success = bluetoothAdapter.enable();
             } else {

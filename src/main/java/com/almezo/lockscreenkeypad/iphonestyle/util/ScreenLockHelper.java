@@ -14,7 +14,6 @@ public class ScreenLockHelper {
     }
 
     private ScreenLockHelper(Context context) {
-        this.context = null;
         this.context = context;
     }
 

@@ -181,9 +181,9 @@ public class MyPasscodeLayout extends RelativeLayout {
 				input = "";
 				updateDots(input);
 
-				((LockscreenViewService) context).removeLockView();
+				LockscreenViewService.removeLockView();
 				if (LockScreenActivity1.getInstance() != null) {
-					((LockscreenViewService) context).stopService(new Intent(LockScreenActivity1.getInstance(), LockscreenViewService.class));
+					context.stopService(new Intent(LockScreenActivity1.getInstance(), LockscreenViewService.class));
 					LockScreenActivity1.getInstance().finish();
 				}
 
@@ -197,7 +197,7 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 	private void updateVisibility() {
 
-		if (PrefsHelper.getString(context, "SetPasscode").toString().equalsIgnoreCase("NO") || PrefsHelper.getString(context, "SetPasscode").toString().equalsIgnoreCase("0")) {
+		if (PrefsHelper.getString(context, "SetPasscode").equalsIgnoreCase("NO") || PrefsHelper.getString(context, "SetPasscode").equalsIgnoreCase("0")) {
 			setVisibility(View.GONE);
 		}
 		else {
