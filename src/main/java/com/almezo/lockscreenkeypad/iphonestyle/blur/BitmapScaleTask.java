@@ -20,7 +20,7 @@ public class BitmapScaleTask extends AsyncTask<Integer, Void, Bitmap> {
 
     protected Bitmap scaleBitmap(Integer... params) {
         Bitmap bitmap = this.bitmap;
-        bitmap = BitmapTransform.blur(this.context, bitmap, params[0].intValue());
+        bitmap = BitmapTransform.blur(this.context, bitmap, params[0]);
         if (bitmap.getWidth() > this.screenWidth || bitmap.getHeight() > this.screenHeight) {
             if (bitmap.getWidth() >= bitmap.getHeight()) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (this.screenWidth * bitmap.getHeight()) / bitmap.getWidth(), true);

@@ -19,7 +19,7 @@ public class ResourceBlurTask extends AsyncTask<Integer, Void, Bitmap> {
     }
 
     protected Bitmap blurResource(Integer... params) {
-        int resId = params[0].intValue();
+        int resId = params[0];
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap decodedResource = BitmapFactory.decodeResource(this.context.getResources(), resId, options);

@@ -23,10 +23,10 @@ public class WallpaperBlurLoader {
                                     }
                                 }).execute();
                             }
-                        }).execute(new Integer[]{Integer.valueOf(25)});
+                        }).execute(new Integer[]{25});
                     }
                 }
-            }).execute(new Integer[]{Integer.valueOf(Integer.parseInt(wallpaper))});
+            }).execute(new Integer[]{Integer.parseInt(wallpaper)});
         } else if (!PrefsHelper.getString(context, "ImagePath").equalsIgnoreCase("")) {
             new FileBlurTask(context, new FileBlurListener() {
                 public void onBlurred(Bitmap bitmap) {
@@ -39,7 +39,7 @@ public class WallpaperBlurLoader {
                                     }
                                 }).execute();
                             }
-                        }).execute(new Integer[]{Integer.valueOf(25)});
+                        }).execute(new Integer[]{25});
                     }
                 }
             }).execute(new String[]{wallpaper});

@@ -10,9 +10,6 @@ public class FlashlightController {
     private Camera.Parameters cameraParameters;
 
     private class TorchOffTask extends AsyncTask<Void, Void, Void> {
-        private TorchOffTask() {
-        }
-
         @Override
         protected Void doInBackground(Void... params) {
             Log.d("TEST", "Task OFF Flashlight");
@@ -33,9 +30,6 @@ public class FlashlightController {
     }
 
     private class TorchOnTask extends AsyncTask<Void, Void, Void> {
-        private TorchOnTask() {
-        }
-
         @Override
         protected Void doInBackground(Void... params) {
             Log.d("TEST", "Task ON Flashlight");

@@ -28,7 +28,7 @@ public class MyLockScreenReceiver extends BroadcastReceiver   {
 
             Intent myService = new Intent(context, MyService.class);
             SharedPreferences pref = context.getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
-            Boolean lock = pref.getBoolean("lockscreen1", false);
+            boolean lock = pref.getBoolean("lockscreen1", false);
             if(lock) {
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock(context.getPackageName());

@@ -244,7 +244,7 @@ public class LockscreenViewService extends Service {
 					public void onBlurred(Bitmap bitmap) {
 						blurBackgroundView.setBitmapBackground(bitmap);
 					}
-				}).execute(new Integer[] { Integer.valueOf(R.drawable.b03) });
+				}).execute(new Integer[] { R.drawable.b03 });
 
 			}else{
 

@@ -65,7 +65,7 @@ public class MyNLService extends NotificationListenerService {
                         text = n.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                         Drawable appIcon = getPackageManager().getApplicationIcon(sbn.getPackageName());
                         Bitmap appBitmap = null;
-                        Long notiTime = sbn.getPostTime();
+                        long notiTime = sbn.getPostTime();
 
                         Date itemDate = new Date(notiTime);
                         String dateFormat = "HH:mm";
