@@ -148,6 +148,22 @@ public class LockscreenViewService extends Service {
 		return viewRemoved;
 	}
 
+	// Plays the unlock sound when "Screen_Sound" is set, and frees the player when it ends
+	public static void playUnlockSound(Context context) {
+		if (PrefsHelper.getString(context, "Screen_Sound").equalsIgnoreCase("Yes")) {
+			MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.myunlock);
+			if (mediaPlayer != null) {
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				mediaPlayer.start();
+			}
+		}
+	}
+
 	public void applyFullscreenFlags() {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -341,18 +357,7 @@ public class LockscreenViewService extends Service {
 					if(position == 0 && positionOffsetPixels == 0f && positionOffset == 0f)
 					{
 						if(PrefsHelper.getString(appContext, "SetPasscode").equalsIgnoreCase("No") ){
-							if(PrefsHelper.getString(appContext, "Screen_Sound").equalsIgnoreCase("Yes")){
-								MediaPlayer mediaPlayer = MediaPlayer.create(appContext,R.raw.myunlock);
-								if(mediaPlayer != null){
-									mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-										@Override
-										public void onCompletion(MediaPlayer mp) {
-											mp.release();
-										}
-									});
-									mediaPlayer.start();
-								}
-							}
+							playUnlockSound(appContext);
 
 							if(PrefsHelper.getString(appContext, "Vibrate").equalsIgnoreCase("Yes")){
 								VibrationHelper.vibrateShort(appContext);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,21 +161,7 @@ public class MyPasscodeLayout extends RelativeLayout {
 
 			} else {
 
-				if (PrefsHelper.getString(context, "Screen_Sound").equalsIgnoreCase("Yes")) {
-
-					MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.myunlock);
-
-					if (mediaPlayer != null) {
-						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							@Override
-							public void onCompletion(MediaPlayer mp) {
-								mp.release();
-							}
-						});
-						mediaPlayer.start();
-					}
-
-				}
+				LockscreenViewService.playUnlockSound(context);
 
 				input = "";
 				updateDots(input);
